@@ -1,0 +1,7 @@
+package p;
+
+public abstract class O {
+    protected O() {}
+
+    public abstract String b(Object[] args);
+}
