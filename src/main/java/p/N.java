@@ -20,7 +20,7 @@ public final class N extends J {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "r&~Aw\033wr\015h\030r\030vH2\042WD-7\015d\027~i\034;d\134\042W[<I";
         int packedLength = packed.length();
         int chunkLength = '\n';
         int index = -1;
@@ -155,7 +155,7 @@ public final class N extends J {
         if (cs == null) {
             try {
                 cs = Linkage.keep(1, MethodHandles.lookup().findStatic(ay.class,
-                    "", bootstrapType()), null);
+                    "a", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 cs = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError e) {
