@@ -89,7 +89,8 @@ public final class N extends J {
         try {
             H h = siteH(siteD(siteF(this, new Object[]{l1}, 1989401039716765527L, (Long) objects[1]), new Object[]{l}, 2007783235873872623L, (Long) objects[1]), new Object[]{l4}, 2014407263653091838L, (Long) objects[1]);
             siteBool(siteList2(this, 1993407553061703183L, (Long) objects[1]), new S(l2, set, h, siteE(siteD2(siteF2(this, new Object[]{l1}, 1989401039716765527L, (Long) objects[1]), new Object[]{l}, 2007783235873872623L, (Long) objects[1]), new Object[]{l3}, 1889772698979753079L, (Long) objects[1])), 1896998521922499267L, (Long) objects[1]);
-        } catch (SQLException ignored) {
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
         }
 
     }

@@ -1,6 +1,8 @@
 package p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -9,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +54,7 @@ public class NTest {
     }
 
     @Test
-    public void addsReadableRowAndSkipsUnreadableOne() throws Exception {
+    public void addsReadableRowAndFailsOnUnreadableOne() throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder.getRoot(), "rows.db"))) {
             N n = new N(new F(connection), 0L);
             try (PreparedStatement statement = connection.prepareStatement("SELECT ?, ?")) {
@@ -67,6 +70,9 @@ public class NTest {
                 try (ResultSet set = statement.executeQuery()) {
                     set.next();
                     n.f(new Object[]{set, 0L});
+                    fail();
+                } catch (IllegalStateException expected) {
+                    assertTrue(expected.getCause() instanceof SQLException);
                 }
             }
             assertEquals(1, n.g(new Object[]{0L}));
