@@ -174,13 +174,13 @@ public final class N extends J {
         try {
             Linkage cs = (Linkage) Linkage.cells.get(2);
             if (cs == null) {
-                try { cs = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType2()), null); }
+                try { cs = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType()), null); }
                 catch (LinkageError e) { cs = Linkage.keep(2, null, e); }
             }
             return (List) ((CallSite) cs.get()).getTarget().invokeExact(a0, a1, tag);
         } catch (Throwable t) { throw Linkage.pass(t); }
     }
-    private static MethodType listSiteType2() {
+    private static MethodType listSiteType() {
         return MethodType.methodType(List.class, new Class[]{Object.class, long.class, long.class});
     }
 
@@ -244,7 +244,7 @@ public final class N extends J {
         try {
             Linkage cs = (Linkage) Linkage.cells.get(7);
             if (cs == null) {
-                try { cs = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType2()), null); }
+                try { cs = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType()), null); }
                 catch (LinkageError e) { cs = Linkage.keep(7, null, e); }
             }
             return (List) ((CallSite) cs.get()).getTarget().invokeExact(a0, a1, tag);
@@ -305,7 +305,7 @@ public final class N extends J {
         try {
             Linkage cs = (Linkage) Linkage.cells.get(12);
             if (cs == null) {
-                try { cs = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType2()), null); }
+                try { cs = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType()), null); }
                 catch (LinkageError e) { cs = Linkage.keep(12, null, e); }
             }
             return (List) ((CallSite) cs.get()).getTarget().invokeExact(a0, a1, tag);
@@ -316,7 +316,7 @@ public final class N extends J {
         try {
             Linkage cs = (Linkage) Linkage.cells.get(13);
             if (cs == null) {
-                try { cs = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType2()), null); }
+                try { cs = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listSiteType()), null); }
                 catch (LinkageError e) { cs = Linkage.keep(13, null, e); }
             }
             return (List) ((CallSite) cs.get()).getTarget().invokeExact(a0, a1, tag);
